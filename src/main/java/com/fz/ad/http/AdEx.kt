@@ -271,3 +271,19 @@ fun cancel(index: Int): Boolean {
  * For example, "fg_second_kp_code1" becomes "[fg_second_kp_code1]（第二层开屏）".
  */
 fun String.logPrefix() = "[$this]（${adPositionName(this)}）"
+
+/* The same switches as properties (MysteriousActivity, KsmAppActivityCallbacks). */
+@get:JvmName("firstSplashSwitchValue") val firstSplashSwitch get() = getFirstSplashSwitch()
+@get:JvmName("secondSplashSwitchValue") val secondSplashSwitch get() = getSecondSplashSwitch()
+@get:JvmName("noActionSwitchValue") val noActionSwitch get() = getNoActionSwitch()
+@get:JvmName("calThirdCpSwitchValue") val calThirdCpSwitch get() = getCalThirdCpSwitch()
+@get:JvmName("zeroBuySwitchValue") val zeroBuySwitch get() = getZeroBuySwitch()
+@get:JvmName("jryzHjSwitchValue") val jryzHjSwitch get() = getJryzHjSwitch()
+@get:JvmName("sxysSwitchValue") val sxysSwitch get() = getSxysSwitch()
+@get:JvmName("guideExitVideoSwitchValue") val guideExitVideoSwitch get() = getGuideExitVideoSwitch()
+@get:JvmName("exitH5VideoSwitchValue") val exitH5VideoSwitch get() = getExitH5VideoSwitch()
+@get:JvmName("newGuideSwitchValue") val newGuideSwitch get() = getNewGuideSwitch()
+@get:JvmName("yellowCalendarTabSwitchValue") val yellowCalendarTabSwitch get() = getYellowCalendarTabSwitch()
+@get:JvmName("qifuTabSwitchValue") val qifuTabSwitch get() = getQifuTabSwitch()
+@get:JvmName("guideEnterMbSwitchValue") val guideEnterMbSwitch get() = getGuideEnterMbSwitch()
+@get:JvmName("enterMbSwitchValue") val enterMbSwitch get() = getEnterMbSwitch()

@@ -63,8 +63,8 @@ public class EncryInterceptor implements Interceptor {
         try {
             Request request = chain.request();
             HttpUrl url1 = request.url();
-            url1.h();
-            MediaType mediaType = MediaType.d("text/plain; charset=utf-8");
+            url1.encodedPath();
+            MediaType mediaType = MediaType.parse("text/plain; charset=utf-8");
             // These run before any Love call below, because those calls take the key loaded here.
             LoveUtil.initSo();
             initAesKey();
@@ -80,7 +80,7 @@ public class EncryInterceptor implements Interceptor {
                 // The whole body is copied into memory as one string so it can be replaced with
                 // ciphertext.
                 requestBody1.writeTo(bufferedSink);
-                String bodyStr = bufferedSink.A0();
+                String bodyStr = bufferedSink.readUtf8();
                 bufferedSink.close();
                 // Only a FormBody has its body encrypted; any other POST keeps its body and has
                 // only its URL query encrypted.
@@ -97,21 +97,21 @@ public class EncryInterceptor implements Interceptor {
                     // Content-Type and Content-Length come from the ciphertext body, because the
                     // original length no longer matches.
                     request = request.newBuilder()
-                            .h("Content-Type", body.contentType().toString())
-                            .h("Content-Length", String.valueOf(body.contentLength()))
+                            .header("Content-Type", body.contentType().toString())
+                            .header("Content-Length", String.valueOf(body.contentLength()))
                             .method(request.method(), body)
-                            .h("x-r-a", keyString)
-                            .h("x-c-i", BaseHttpParamUtils.getCoid())
-                            .h("x-n-i", BaseHttpParamUtils.getNcoid())
+                            .header("x-r-a", keyString)
+                            .header("x-c-i", BaseHttpParamUtils.getCoid())
+                            .header("x-n-i", BaseHttpParamUtils.getNcoid())
                             .build();
                 } else {
                     Log.i(TAG, "EncryInterceptor POST QUERY the request method is post query ");
                     Log.i(TAG, "EncryInterceptor POST QUERY params string is " + url1.toString());
                     url1 = request.url();
-                    String scheme = url1.P();
-                    String host = url1.p();
-                    String path = url1.h();
-                    String query = url1.j();
+                    String scheme = url1.scheme();
+                    String host = url1.host() + ":" + url1.port();
+                    String path = url1.encodedPath();
+                    String query = url1.encodedQuery();
                     Log.i(TAG, "EncryInterceptor POST QUERY params string is " + url1.toString());
                     String keyString = RSAEncrypt.encryptByPublicKey(Holder.mAesKey, Love.gr(AppUtils.getAppContext(), Integer.parseInt(BaseHttpParamUtils.getCoid()), Integer.parseInt(BaseHttpParamUtils.getNcoid())));
                     Log.i(TAG, "EncryInterceptor POST QUERY the key encrypt by rsa is " + keyString);
@@ -123,19 +123,19 @@ public class EncryInterceptor implements Interceptor {
                     String newurl = scheme + ":" + host + path + "?" + value;
                     Log.i(TAG, "EncryInterceptor POST QUERY newrequest is " + url1.toString() + "?" + value);
                     request = request.newBuilder()
-                            .h("x-r-a", keyString)
-                            .h("x-c-i", BaseHttpParamUtils.getCoid())
-                            .h("x-n-i", BaseHttpParamUtils.getNcoid())
-                            .q(newurl)
+                            .header("x-r-a", keyString)
+                            .header("x-c-i", BaseHttpParamUtils.getCoid())
+                            .header("x-n-i", BaseHttpParamUtils.getNcoid())
+                            .url(newurl)
                             .build();
                 }
             } else if (request.method().equals("GET")) {
                 Log.i(TAG, "EncryInterceptor the request method is get ");
                 url1 = request.url();
-                String scheme = url1.P();
-                String host = url1.p();
-                String path = url1.h();
-                String query = url1.j();
+                String scheme = url1.scheme();
+                String host = url1.host() + ":" + url1.port();
+                String path = url1.encodedPath();
+                String query = url1.encodedQuery();
                 Log.i(TAG, "EncryInterceptor GET params string is " + url1.toString());
                 String keyString = RSAEncrypt.encryptByPublicKey(Holder.mAesKey, Love.gr(AppUtils.getAppContext(), Integer.parseInt(BaseHttpParamUtils.getCoid()), Integer.parseInt(BaseHttpParamUtils.getNcoid())));
                 Log.i(TAG, "EncryInterceptor GET the key encrypt by rsa is " + keyString);
@@ -148,19 +148,19 @@ public class EncryInterceptor implements Interceptor {
                     String newurl = scheme + ":" + host + path + "?" + value;
                     Log.i("EncryInterceptor GET", "newrequest is " + url1.toString() + "?" + value);
                     request = request.newBuilder()
-                            .h("x-r-a", keyString)
-                            .h("x-c-i", BaseHttpParamUtils.getCoid())
-                            .h("x-n-i", BaseHttpParamUtils.getNcoid())
-                            .q(newurl).build();
+                            .header("x-r-a", keyString)
+                            .header("x-c-i", BaseHttpParamUtils.getCoid())
+                            .header("x-n-i", BaseHttpParamUtils.getNcoid())
+                            .url(newurl).build();
                 } else {
                     Log.i("EncryInterceptor GET", "params string  is null ");
                     String newurl = scheme + ":" + host + path;
                     Log.i("EncryInterceptor GET", "newrequest is " + url1.toString());
                     request = request.newBuilder()
-                            .h("x-r-a", keyString)
-                            .h("x-c-i", BaseHttpParamUtils.getCoid())
-                            .h("x-n-i", BaseHttpParamUtils.getNcoid())
-                            .q(newurl).build();
+                            .header("x-r-a", keyString)
+                            .header("x-c-i", BaseHttpParamUtils.getCoid())
+                            .header("x-n-i", BaseHttpParamUtils.getNcoid())
+                            .url(newurl).build();
                 }
             }
 
@@ -185,7 +185,6 @@ public class EncryInterceptor implements Interceptor {
             }
 
 
-            response.close();
             return response;
 
         } catch (IOException e) {

@@ -3,22 +3,31 @@ package com.fz.ad.request
 import android.app.Activity
 import android.util.Log
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.fz.ad.http.AdParam
+import com.fz.ad.http.AdsSwitchResult
 import com.fz.ad.http.reportAdClick
 import com.fz.ad.http.reportAdShow
+import com.fz.ad.http.toAdParam
 import com.fz.ad.request.tt.TTAdManagerHolder
 import com.fz.ad.utils.AppUtils
 import com.fz.ad.utils.DateUtils
 import com.fz.ad.utils.LogUtils
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
+import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener
 import com.qq.e.comm.util.AdError
 import kotlin.jvm.internal.Ref
 
 class FullVideoAdWrapper(val adParam: AdParam) {
     val TAG = "广告abc"
     val PREFIX = "[FullVideoAdWrapper]"
+
+    /** Built from a fetched config and preloaded at once; a null config (failed fetch) loads nothing. */
+    constructor(activity: Activity, config: AdsSwitchResult?) : this(config?.toAdParam() ?: AdParam()) {
+        preloadAd(activity)
+    }
 
     private var cachedQQAd: UnifiedInterstitialAD? = null
     private var cachedTTAd: TTFullScreenVideoAd? = null
@@ -52,6 +61,124 @@ class FullVideoAdWrapper(val adParam: AdParam) {
         /** 上次关闭广告的时间 */
         @JvmStatic
         var lastClose: Long = 0
+
+        private fun adPreloadQQ(wrapper: FullVideoAdWrapper) {
+            LogUtils.d(wrapper.TAG, "${wrapper.PREFIX} 广点通视频已缓存 广告id: ${wrapper.adParam.adsId}")
+        }
+
+        private fun adErrorQQ(wrapper: FullVideoAdWrapper, adError: AdError?) {
+            wrapper.failed(adError?.errorCode ?: -1, adError?.errorMsg)
+        }
+    }
+
+    private fun shown(listener: OnFullVideoListener?) {
+        listener?.onFullShow()
+        onAdShow?.invoke()
+        adParam.reportAdShow()
+    }
+
+    private fun clicked(listener: OnFullVideoListener?) {
+        listener?.onFullClick()
+        onAdClick?.invoke()
+        adParam.reportAdClick()
+    }
+
+    private fun closed(listener: OnFullVideoListener?) {
+        listener?.onFullAdClose()
+        onAdClosed?.invoke()
+        lastClose = System.currentTimeMillis()
+    }
+
+    private fun failed(code: Int, message: String?) {
+        Log.e(TAG, "$PREFIX 广告加载失败 广告id: ${adParam.adsId} code: $code message: $message")
+        onAdFailed?.invoke()
+    }
+
+    /** Passes the TT video's callbacks on to the listener and the on* lambdas. */
+    private inner class TTInteraction(private val listener: OnFullVideoListener?) :
+        TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+        override fun onAdShow() = shown(listener)
+
+        override fun onAdVideoBarClick() = clicked(listener)
+
+        override fun onAdClose() = closed(listener)
+
+        override fun onVideoComplete() {
+            onAdVideoCompleted?.invoke()
+        }
+    }
+
+    /** Shows the TT video as soon as it is cached. */
+    class LoadAndShowTTAdListener(
+        private val wrapper: FullVideoAdWrapper,
+        private val activity: Activity,
+        private val listener: OnFullVideoListener?
+    ) : TTAdNative.FullScreenVideoAdListener {
+        private var ad: TTFullScreenVideoAd? = null
+
+        override fun onError(code: Int, message: String?) = wrapper.failed(code, message)
+
+        override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
+            ad?.setFullScreenVideoAdInteractionListener(wrapper.TTInteraction(listener))
+            this.ad = ad
+        }
+
+        override fun onFullScreenVideoCached() {
+            ad?.showFullScreenVideoAd(activity)
+        }
+    }
+
+    /** Keeps the TT video for showAd and marks it ready (bit 2) once cached. */
+    class PreloadTTAdListener(
+        private val wrapper: FullVideoAdWrapper,
+        private val listener: OnFullVideoListener?
+    ) : TTAdNative.FullScreenVideoAdListener {
+        override fun onError(code: Int, message: String?) = wrapper.failed(code, message)
+
+        override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
+            ad?.setFullScreenVideoAdInteractionListener(wrapper.TTInteraction(listener))
+            wrapper.cachedTTAd = ad
+        }
+
+        override fun onFullScreenVideoCached() {
+            wrapper.preloadFlag = wrapper.preloadFlag or 2
+        }
+    }
+
+    /** Shows the GDT video as soon as it is cached. */
+    class LoadAndShowQQAdListener(
+        private val wrapper: FullVideoAdWrapper,
+        private val adRef: Ref.ObjectRef<UnifiedInterstitialAD>,
+        private val activity: Activity,
+        private val listener: OnFullVideoListener?
+    ) : UnifiedInterstitialADListener {
+        override fun onADReceive() {
+        }
+
+        override fun onVideoCached() {
+            adRef.element.setMediaListener(wrapper.ShowAdMediaListener())
+            adRef.element.showFullScreenAD(activity)
+        }
+
+        override fun onNoAD(adError: AdError?) = adErrorQQ(wrapper, adError)
+
+        override fun onADOpened() {
+        }
+
+        override fun onADExposure() = wrapper.shown(listener)
+
+        override fun onADClicked() = wrapper.clicked(listener)
+
+        override fun onADLeftApplication() {
+        }
+
+        override fun onADClosed() = wrapper.closed(listener)
+    }
+
+    inner class ShowAdMediaListener : UnifiedInterstitialMediaListener {
+        override fun onVideoComplete() {
+            onAdVideoCompleted?.invoke()
+        }
     }
 
     /** 是否已准备好 */
@@ -137,7 +264,7 @@ class FullVideoAdWrapper(val adParam: AdParam) {
                             onAdShow?.invoke()
                             // Show is reported on exposure, not on load, so a preloaded ad that is
                             // never shown is not reported.
-                            reportAdShow(adParam)
+                            adParam.reportAdShow()
                         }
 
                         // 广点通广告关闭
@@ -159,7 +286,7 @@ class FullVideoAdWrapper(val adParam: AdParam) {
                         override fun onADClicked() {
                             onFullVideoListener?.onFullClick()
                             onAdClick?.invoke()
-                            reportAdClick(adParam)
+                            adParam.reportAdClick()
                         }
 
                         override fun onADOpened() {

@@ -12,9 +12,9 @@ public class ImageLoaderUtils {
      * Called only to fill Glide's cache for this url; no target view is passed.
      */
     public static void preloadImg(Context context, String url) {
-        Glide.D(context)
-                .i(url)
-                .j(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c))
-                .y1();
+        Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .preload();
     }
 }

@@ -2,9 +2,9 @@ package com.fz.ad.utils;
 
 import android.util.Log;
 
-import d.k.a.a;
-import d.k.a.j_2;
-import d.k.a.l;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.util.List;
 import java.util.Map;
@@ -81,48 +81,48 @@ public class LogUtils {
      */
     public static void logInit(boolean enable) {
         DEBUG_ENABLE = enable;
-        l config =
-                enable ? l.j().e(true)
-                        .c(2)
-                        .d(0)
-                        .f("Tamsen")
-                        .a()
-                : getLogStatus() ? l.j().e(true).c(2).d(0).f("Tamsen").a() : l.j()
-                .e(false)
-                .c(3)
-                .d(5)
-                .f("Tamsen")
-                .a();
-        j_2.a(new a(config));
+        PrettyFormatStrategy config =
+                enable ? PrettyFormatStrategy.newBuilder().showThreadInfo(true)
+                        .methodCount(2)
+                        .methodOffset(0)
+                        .tag("Tamsen")
+                        .build()
+                : getLogStatus() ? PrettyFormatStrategy.newBuilder().showThreadInfo(true).methodCount(2).methodOffset(0).tag("Tamsen").build() : PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(3)
+                .methodOffset(5)
+                .tag("Tamsen")
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(config));
     }
 
     public static void logd(String msg) {
         if (DEBUG_ENABLE || getLogStatus()) {
-            j_2.c(msg);
+            Logger.d(msg);
         }
     }
 
     public static void loge(String msg, Object... args) {
         if (DEBUG_ENABLE || getLogStatus()) {
-            j_2.e(msg, args);
+            Logger.e(msg, args);
         }
     }
 
     public static void loge(Throwable e, String msg, Object... args) {
         if (DEBUG_ENABLE || getLogStatus()) {
-            j_2.f(e, msg, args);
+            Logger.e(e, msg, args);
         }
     }
 
     public static void logd(String msg, String arg) {
         if (DEBUG_ENABLE || getLogStatus()) {
-            j_2.d(msg, arg);
+            Logger.d(msg, arg);
         }
     }
 
     public static void logi(String msg, Object... args) {
         if (DEBUG_ENABLE || getLogStatus()) {
-            j_2.g(msg, args);
+            Logger.i(msg, args);
         }
     }
 
@@ -131,19 +131,19 @@ public class LogUtils {
      */
     public static void logw(String msg, Object... args) {
         if (DEBUG_ENABLE) {
-            j_2.l(msg, args);
+            Logger.v(msg, args);
         }
     }
 
     public static void logv(String msg, Object... args) {
         if (DEBUG_ENABLE) {
-            j_2.l(msg, args);
+            Logger.v(msg, args);
         }
     }
 
     public static void logwtf(String msg, Object... args) {
         if (DEBUG_ENABLE || getLogStatus()) {
-            j_2.n(msg, args);
+            Logger.wtf(msg, args);
         }
     }
 
@@ -153,25 +153,25 @@ public class LogUtils {
      */
     public static void logjson(String msg) {
         if (DEBUG_ENABLE) {
-            j_2.h(msg);
+            Logger.json(msg);
         }
     }
 
     public static void logxml(String msg) {
         if (DEBUG_ENABLE) {
-            j_2.o(msg);
+            Logger.xml(msg);
         }
     }
 
     public static void logMap(Map map) {
         if (DEBUG_ENABLE) {
-            j_2.c(map);
+            Logger.d(map);
         }
     }
 
     public static void logList(List list) {
         if (DEBUG_ENABLE) {
-            j_2.c(list);
+            Logger.d(list);
         }
     }
 

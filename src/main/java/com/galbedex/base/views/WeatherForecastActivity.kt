@@ -10,7 +10,7 @@ import android.widget.Toast
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import com.fz.ad.utils.DateUtils
-import com.gyf.immersionbar.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.galbedex.base.R
 
 class WeatherForecastActivity : AppCompatActivity() {
@@ -19,7 +19,7 @@ class WeatherForecastActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_weather_forecast)
-        h_2.Y2(this).E2(R.id.top_view).p2(R.color.sms_bg_2).C2(false).P0()
+        ImmersionBar.with(this).titleBar(R.id.top_view).statusBarColor(R.color.sms_bg_2).statusBarDarkFont(false).init()
         findViewById<ImageButton>(R.id.toolbar_left_ib)?.apply {
             setOnClickListener {
                 finish()
