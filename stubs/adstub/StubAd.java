@@ -63,9 +63,9 @@ public final class StubAd {
         box.addView(close);
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(box);
-        dialog.setOnShowListener(d -> onShow.run());
         dialog.setOnDismissListener(d -> onClose.run());
         close.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
+        onShow.run();
     }
 }

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fz.ad.http.API_BASE_PROPERTY
+import com.fz.ad.http.AdsSwitchResult
 import com.fz.ad.http.sp_mao
+import com.fz.ad.http.toAdConfig
 import com.fz.ad.internal.FzCalendarPrefUtils.COMMON_SWITCH_CODE
 import org.junit.Before
 import org.junit.BeforeClass
@@ -41,12 +43,10 @@ abstract class AppTest {
             }
         }
 
-        /** Lets loads and reports that were started finish. */
-        fun settle() {
-            repeat(20) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
+        /** Lets the loads and reports under way finish. */
+        fun settle() = repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
         }
     }
 
@@ -62,9 +62,27 @@ abstract class AppTest {
 
     fun switch(name: String, value: Int) = sp_mao.edit().putInt(name, value).commit()
 
-    /** The full-screen ad that a stand-in SDK put up last, if it is showing. */
-    fun shownAd(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    fun config(code: String): AdsSwitchResult? {
+        var result: AdsSwitchResult? = null
+        var done = false
+        code.toAdConfig { result = it; done = true }
+        waitFor { done }
+        return result
+    }
 
-    fun View.texts(): List<String> = if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
+    fun reported(code: String, type: String) = reports.any { it["adsCode"] == code && it["type"] == type }
+
+    fun View.texts(): List<String> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
         else listOfNotNull((this as? TextView)?.text?.toString())
+
+    /** The showing dialog in which the stand-in SDKs put the ad of adsId. */
+    fun shownAd(adsId: String): Dialog? = ShadowDialog.getShownDialogs()
+        .lastOrNull { it.isShowing && "广告 $adsId" in it.window!!.decorView.texts() }
+
+    fun Dialog.click(text: String) = click(window!!.decorView, text)
+
+    private fun click(view: View, text: String): Boolean =
+        if (view is ViewGroup) (0 until view.childCount).any { click(view.getChildAt(it), text) }
+        else (view is TextView && view.text.startsWith(text)).also { if (it) view.performClick() }
 }

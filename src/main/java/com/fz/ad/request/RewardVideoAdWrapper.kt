@@ -31,8 +31,6 @@ class RewardVideoAdWrapper(activity: Activity, config: AdsSwitchResult?) {
     /** 0：未准备，1：广点通准备完成，2：穿山甲准备完成 */
     private var preloadFlag: Int = 0
 
-    fun isPrepared() = preloadFlag > 0
-
     init {
         when (adParam.source) {
             10 -> {
