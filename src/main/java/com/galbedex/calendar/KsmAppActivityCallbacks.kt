@@ -112,6 +112,10 @@ class KsmAppActivityCallbacks(private val app: KsmApp) : Application.ActivityLif
     }
 
     override fun onActivityDestroyed(activity: Activity?) {
+        // A destroyed activity can host no exit dialog.
+        if (activity === lastResumeActivity) {
+            lastResumeActivity = null
+        }
         // Both exit-ad flows below depend on adEnabled.
         if (!adEnabled) {
             return
@@ -140,7 +144,7 @@ class KsmAppActivityCallbacks(private val app: KsmApp) : Application.ActivityLif
                         }
                     }
                 }
-                if (guideExitVideoSwitch == 1) {
+                if (guideExitVideoSwitch == 1 && lastResumeActivity != null) {
                     GExitNaDialog.newInstance("sc_almanac_back_xxl_code").apply {
                         setOnDismiss {
                             showVideoAd()
@@ -177,7 +181,7 @@ class KsmAppActivityCallbacks(private val app: KsmApp) : Application.ActivityLif
                         }
                     }
                 }
-                if (exitH5VideoSwitch == 1) {
+                if (exitH5VideoSwitch == 1 && lastResumeActivity != null) {
                     GExitNaDialog.newInstance("sc_h5_back_xxl_code").apply {
                         setOnDismiss {
                             showVideoAd()

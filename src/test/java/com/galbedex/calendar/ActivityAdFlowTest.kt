@@ -88,6 +88,18 @@ class ActivityAdFlowTest : AppTest() {
     }
 
     @Test
+    fun leavingTheLastResumedScreenShowsNoExitAd() {
+        app.setLastShowGfTime()
+        app.setEnterGuideView(true)
+        open(YellowCalendarActivity::class.java).pause().stop().destroy()
+        assertFalse(app.isEnterGuide)
+        app.isShowBackAd = true
+        open(WebViewActivity::class.java).pause().stop().destroy()
+        settle()
+        assertFalse(reported("sc_h5_back_xxl_code", "0"))
+    }
+
+    @Test
     fun exitDialogDismissedBeforeItsAdShowsPlaysNoVideo() {
         val host = open(MysteriousActivity::class.java)
         app.isShowBackAd = true

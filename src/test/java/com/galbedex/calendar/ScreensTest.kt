@@ -23,13 +23,19 @@ import org.robolectric.shadows.ShadowToast
 
 class ScreensTest : AppTest() {
 
-    private fun showHuajie(omen: Omen): HuajieDialog {
-        val host = Robolectric.buildActivity(MysteriousActivity::class.java).setup().get()
-        val dialog = HuajieDialog(omen, object : HuajieDialogListener {})
+    private val watched = mutableListOf<Omen>()
+
+    private fun showHuajie(omen: Omen, host: MysteriousActivity = Robolectric.buildActivity(MysteriousActivity::class.java).setup().get()): HuajieDialog {
+        val dialog = HuajieDialog(omen, object : HuajieDialogListener {
+            override fun onAdWatched(omen: Omen) { watched += omen }
+        })
         dialog.show(host.supportFragmentManager, "huajie")
         waitFor { dialog.binding != null }
         return dialog
     }
+
+    private fun assertUnlocked(dialog: HuajieDialog) =
+        assertEquals(listOf(View.GONE, View.VISIBLE), dialog.binding!!.let { listOf(it.layoutLock!!.visibility, it.layoutHuajie!!.visibility) })
 
     @Test
     fun huajieDialogShowsALockedOmenAndPlaysItsAd() {
@@ -46,6 +52,8 @@ class ScreensTest : AppTest() {
         assertNull(dialog.rewardVideoWrapper)
         binding.btnWatchAd.performClick()
         waitFor { shownAd("tt_omen_qpsp") != null }
+        assertUnlocked(dialog)
+        assertEquals(listOf(dialog.data), watched)
         binding.tvClose.performClick()
         settle()
         assertNull(dialog.dialog)
@@ -60,12 +68,23 @@ class ScreensTest : AppTest() {
         settle()
         dialog.binding!!.tvWatchAd.performClick()
         waitFor { shownAd("gdt_omen_jlsp") != null }
+        assertUnlocked(dialog)
+        assertEquals(listOf(dialog.data), watched)
 
-        val watched = showHuajie(Omen("t", "c", "h", watchAd = true))
-        assertEquals(listOf(View.GONE, View.VISIBLE), watched.binding!!.let { listOf(it.layoutLock!!.visibility, it.layoutHuajie!!.visibility) })
+        val unlocked = showHuajie(Omen("t", "c", "h", watchAd = true))
+        assertUnlocked(unlocked)
         settle()
-        assertNull(watched.rewardVideoWrapper)
-        assertNull(watched.fullVideoAdWrapper)
+        assertNull(unlocked.rewardVideoWrapper)
+        assertNull(unlocked.fullVideoAdWrapper)
+    }
+
+    @Test
+    fun huajieDialogRestoredByTheSystemCloses() {
+        val host = Robolectric.buildActivity(MysteriousActivity::class.java).setup()
+        showHuajie(Omen("t", "c", "h"), host.get())
+        host.recreate()
+        settle()
+        assertNull(host.get().supportFragmentManager.findFragmentByTag("huajie"))
     }
 
     /** Also the README's start: prints the screen. */

@@ -15,6 +15,7 @@ public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private UnifiedInterstitialMediaListener mediaListener;
+    private boolean destroyed;
 
     public UnifiedInterstitialAD(Activity activity, String posId,
                                  UnifiedInterstitialADListener listener) {
@@ -41,6 +42,9 @@ public class UnifiedInterstitialAD {
 
     /** Shows the video, which plays to its end at once; then a click or the close button. */
     public void showFullScreenAD(Activity activity) {
+        if (destroyed) {
+            return;
+        }
         StubAd.show(activity, posId, () -> {
             listener.onADOpened();
             listener.onADExposure();
@@ -48,5 +52,10 @@ public class UnifiedInterstitialAD {
                 mediaListener.onVideoComplete();
             }
         }, listener::onADClicked, listener::onADClosed);
+    }
+
+    /** Releases the ad; it shows no more. */
+    public void destroy() {
+        destroyed = true;
     }
 }

@@ -241,6 +241,8 @@ class FullVideoAdWrapper(val adParam: AdParam) {
                 )
             }
             2 -> {
+                // The ad of an earlier preload holds its activity: it is released first.
+                cachedQQAd?.destroy()
                 cachedQQAd = UnifiedInterstitialAD(activity, adParam.adsId,
                     object : UnifiedInterstitialADListener {
                         //广点通加载成功

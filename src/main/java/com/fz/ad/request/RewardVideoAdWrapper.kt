@@ -28,6 +28,9 @@ class RewardVideoAdWrapper(activity: Activity, config: AdsSwitchResult?) {
     private var cachedQQAd: RewardVideoAD? = null
     private var cachedTTAd: TTRewardVideoAd? = null
 
+    /** Runs when the video has earned its reward. */
+    var onRewarded: (() -> Unit)? = null
+
     /** 0：未准备，1：广点通准备完成，2：穿山甲准备完成 */
     private var preloadFlag: Int = 0
 
@@ -108,6 +111,7 @@ class RewardVideoAdWrapper(activity: Activity, config: AdsSwitchResult?) {
 
     private fun rewarded(verified: Boolean) {
         Log.d(TAG, "激励视频奖励 广告id: ${adParam.adsId} verified: $verified")
+        if (verified) onRewarded?.invoke()
     }
 
     private fun closed() {

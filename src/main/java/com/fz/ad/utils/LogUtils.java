@@ -131,7 +131,7 @@ public class LogUtils {
      */
     public static void logw(String msg, Object... args) {
         if (DEBUG_ENABLE) {
-            Logger.v(msg, args);
+            Logger.w(msg, args);
         }
     }
 

@@ -52,9 +52,10 @@ class WeatherForecastActivity : AppCompatActivity() {
             override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
                 Toast.makeText(this@WeatherForecastActivity, "视频播放错误", Toast.LENGTH_LONG)
                     .show()
-                // Closing on error keeps the user from being left on an empty player.
+                // Closing on error keeps the user from being left on an empty player; true keeps
+                // VideoView from putting its own error dialog on the closing screen.
                 finish()
-                return false
+                return true
             }
 
         })

@@ -37,7 +37,7 @@ public class TTAdManagerHolder {
     /**
      * 初始化
      */
-    private static void doInit(Context context, String appId) {
+    private static synchronized void doInit(Context context, String appId) {
         if (!sInit) {
             Log.d("adjust_log", "头条开始初始化：" + System.currentTimeMillis());
             TTAdSdk.init(context, buildConfig(context, appId));

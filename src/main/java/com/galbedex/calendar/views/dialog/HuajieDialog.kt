@@ -25,9 +25,10 @@ import com.galbedex.lib.db.entity.Omen
 import com.galbedex.lib.net.analyze.SmClickAgent
 
 /**
- * 化解方法弹窗
+ * 化解方法弹窗. The defaults give the no-arg constructor that the system recreates it with; such a
+ * restored dialog has lost its omen and host and closes in onCreate.
  */
-class HuajieDialog(val data: Omen, val listener: HuajieDialogListener) : BaseDialogFragment(),
+class HuajieDialog(val data: Omen = Omen(), val listener: HuajieDialogListener? = null) : BaseDialogFragment(),
     View.OnClickListener {
     var binding: DialogHuajieBinding? = null
     private lateinit var mContext: Context
@@ -38,18 +39,20 @@ class HuajieDialog(val data: Omen, val listener: HuajieDialogListener) : BaseDia
 
     /**
      * Wrappers are created in the config callback and only while an activity is attached. Until
-     * then both stay null and a watch-ad click shows nothing.
+     * then both stay null and a watch-ad click shows nothing. A finished video unlocks the remedy.
      */
     private fun getVideoAd() {
         when (getJryzHjSwitch()) {
             0 -> "sc_page_omen_qpsp_code".toAdConfig { adConfig ->
                 activity?.let { mActivity ->
                     fullVideoAdWrapper = FullVideoAdWrapper(mActivity, adConfig)
+                        .apply { onAdVideoCompleted = ::unlock }
                 }
             }
             else -> "sc_page_omen_jlsp_code".toAdConfig { adConfig ->
                 activity?.let { mActivity ->
                     rewardVideoWrapper = RewardVideoAdWrapper(mActivity, adConfig)
+                        .apply { onRewarded = ::unlock }
                 }
             }
         }
@@ -74,6 +77,22 @@ class HuajieDialog(val data: Omen, val listener: HuajieDialogListener) : BaseDia
         }
     }
 
+
+    /** The video was watched: shows the remedy and tells the host. */
+    private fun unlock() {
+        binding?.let {
+            it.layoutHuajie?.visibility = View.VISIBLE
+            it.layoutLock?.visibility = View.GONE
+        }
+        listener?.onAdWatched(data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun dismiss() {
         // Any exception from the base dismiss is printed and swallowed, not thrown to the caller.

@@ -1,4 +1,8 @@
 package com.galbedex.calendar.views.dialog
 
-/** What HuajieDialog's host hands it. */
-interface HuajieDialogListener
+import com.galbedex.lib.db.entity.Omen
+
+/** What HuajieDialog's host hands it: told when the omen's video was watched and its remedy unlocked. */
+interface HuajieDialogListener {
+    fun onAdWatched(omen: Omen)
+}
