@@ -62,31 +62,30 @@ public class EncryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         try {
             Request request = chain.request();
-            HttpUrl url1 = request.url();
-            url1.encodedPath();
+            HttpUrl url = request.url();
             MediaType mediaType = MediaType.parse("text/plain; charset=utf-8");
             // These run before any Love call below, because those calls take the key loaded here.
             LoveUtil.initSo();
             initAesKey();
 
-            Log.i(TAG, "encrypt start url = " + url1.toString());
+            Log.i(TAG, "encrypt start url = " + url.toString());
 
 
             // Methods other than POST and GET are sent unchanged and reach only the response
             // handling below.
             if (request.method().equals("POST")) {
-                RequestBody requestBody1 = request.body();
+                RequestBody requestBody = request.body();
                 Buffer bufferedSink = new Buffer();
                 // The whole body is copied into memory as one string so it can be replaced with
                 // ciphertext.
-                requestBody1.writeTo(bufferedSink);
+                requestBody.writeTo(bufferedSink);
                 String bodyStr = bufferedSink.readUtf8();
                 bufferedSink.close();
                 // Only a FormBody has its body encrypted; any other POST keeps its body and has
                 // only its URL query encrypted.
                 if (request.body() instanceof FormBody) {
                     Log.i(TAG, "EncryInterceptor POST the request method is post form ");
-                    Log.i(TAG, "EncryInterceptor POST params string is " + url1.toString() + "?" + bodyStr);
+                    Log.i(TAG, "EncryInterceptor POST params string is " + url.toString() + "?" + bodyStr);
                     // Integer.parseInt throws NumberFormatException for a non-numeric coid or
                     // ncoid; the catch below turns that into an IOException.
                     String keyString = RSAEncrypt.encryptByPublicKey(Holder.mAesKey, Love.gr(AppUtils.getAppContext(), Integer.parseInt(BaseHttpParamUtils.getCoid()), Integer.parseInt(BaseHttpParamUtils.getNcoid())));
@@ -106,13 +105,12 @@ public class EncryInterceptor implements Interceptor {
                             .build();
                 } else {
                     Log.i(TAG, "EncryInterceptor POST QUERY the request method is post query ");
-                    Log.i(TAG, "EncryInterceptor POST QUERY params string is " + url1.toString());
-                    url1 = request.url();
-                    String scheme = url1.scheme();
-                    String host = url1.host() + ":" + url1.port();
-                    String path = url1.encodedPath();
-                    String query = url1.encodedQuery();
-                    Log.i(TAG, "EncryInterceptor POST QUERY params string is " + url1.toString());
+                    Log.i(TAG, "EncryInterceptor POST QUERY params string is " + url.toString());
+                    String scheme = url.scheme();
+                    String host = url.host() + ":" + url.port();
+                    String path = url.encodedPath();
+                    String query = url.encodedQuery();
+                    Log.i(TAG, "EncryInterceptor POST QUERY params string is " + url.toString());
                     String keyString = RSAEncrypt.encryptByPublicKey(Holder.mAesKey, Love.gr(AppUtils.getAppContext(), Integer.parseInt(BaseHttpParamUtils.getCoid()), Integer.parseInt(BaseHttpParamUtils.getNcoid())));
                     Log.i(TAG, "EncryInterceptor POST QUERY the key encrypt by rsa is " + keyString);
                     String value = Love.e(AppUtils.getAppContext(), query, Holder.mAesKey);
@@ -121,7 +119,7 @@ public class EncryInterceptor implements Interceptor {
                     value = URLEncoder.encode(value, "utf-8");
                     Log.i(TAG, "EncryInterceptor POST QUERY the params string encrypt by aes is " + value);
                     String newurl = scheme + ":" + host + path + "?" + value;
-                    Log.i(TAG, "EncryInterceptor POST QUERY newrequest is " + url1.toString() + "?" + value);
+                    Log.i(TAG, "EncryInterceptor POST QUERY newrequest is " + url.toString() + "?" + value);
                     request = request.newBuilder()
                             .header("x-r-a", keyString)
                             .header("x-c-i", BaseHttpParamUtils.getCoid())
@@ -131,12 +129,11 @@ public class EncryInterceptor implements Interceptor {
                 }
             } else if (request.method().equals("GET")) {
                 Log.i(TAG, "EncryInterceptor the request method is get ");
-                url1 = request.url();
-                String scheme = url1.scheme();
-                String host = url1.host() + ":" + url1.port();
-                String path = url1.encodedPath();
-                String query = url1.encodedQuery();
-                Log.i(TAG, "EncryInterceptor GET params string is " + url1.toString());
+                String scheme = url.scheme();
+                String host = url.host() + ":" + url.port();
+                String path = url.encodedPath();
+                String query = url.encodedQuery();
+                Log.i(TAG, "EncryInterceptor GET params string is " + url.toString());
                 String keyString = RSAEncrypt.encryptByPublicKey(Holder.mAesKey, Love.gr(AppUtils.getAppContext(), Integer.parseInt(BaseHttpParamUtils.getCoid()), Integer.parseInt(BaseHttpParamUtils.getNcoid())));
                 Log.i(TAG, "EncryInterceptor GET the key encrypt by rsa is " + keyString);
                 // A GET with no query still carries the key headers, so the server can encrypt its
@@ -146,7 +143,7 @@ public class EncryInterceptor implements Interceptor {
                     value = URLEncoder.encode(value, "utf-8");
                     Log.i("EncryInterceptor GET", "the params string encrypt by aes is " + value);
                     String newurl = scheme + ":" + host + path + "?" + value;
-                    Log.i("EncryInterceptor GET", "newrequest is " + url1.toString() + "?" + value);
+                    Log.i("EncryInterceptor GET", "newrequest is " + url.toString() + "?" + value);
                     request = request.newBuilder()
                             .header("x-r-a", keyString)
                             .header("x-c-i", BaseHttpParamUtils.getCoid())
@@ -155,7 +152,7 @@ public class EncryInterceptor implements Interceptor {
                 } else {
                     Log.i("EncryInterceptor GET", "params string  is null ");
                     String newurl = scheme + ":" + host + path;
-                    Log.i("EncryInterceptor GET", "newrequest is " + url1.toString());
+                    Log.i("EncryInterceptor GET", "newrequest is " + url.toString());
                     request = request.newBuilder()
                             .header("x-r-a", keyString)
                             .header("x-c-i", BaseHttpParamUtils.getCoid())
@@ -165,8 +162,8 @@ public class EncryInterceptor implements Interceptor {
             }
 
 
-            // url1 still holds the request's original URL.
-            Log.i(TAG, "url " + url1.toString() + " request end..\n\n\n");
+            // url still holds the request's original URL.
+            Log.i(TAG, "url " + url.toString() + " request end..\n\n\n");
             Response response = chain.proceed(request);
             String respHeader = response.header("x-r-a");
             Log.d(TAG, "EncryInterceptor respHeader: " + respHeader);
@@ -176,12 +173,12 @@ public class EncryInterceptor implements Interceptor {
                 // string() reads and consumes the whole body, so a new body holding the decrypted
                 // text takes its place.
                 String rs = responseBody.string();
-                Log.i(TAG, url1.toString() + " response is " + rs);
-                String res1 = Love.d2(AppUtils.getAppContext(), rs, Holder.mAesKey);
-                Log.i(TAG, url1.toString() + " response decrypt is " + res1);
+                Log.i(TAG, url.toString() + " response is " + rs);
+                String decrypted = Love.d2(AppUtils.getAppContext(), rs, Holder.mAesKey);
+                Log.i(TAG, url.toString() + " response decrypt is " + decrypted);
                 responseBody.close();
-                ResponseBody body1 = ResponseBody.create(mediaType, res1);
-                response = response.newBuilder().body(body1).build();
+                ResponseBody decryptedBody = ResponseBody.create(mediaType, decrypted);
+                response = response.newBuilder().body(decryptedBody).build();
             }
 
 
