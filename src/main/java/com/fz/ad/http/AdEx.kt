@@ -194,11 +194,10 @@ fun String.toAdConfig(ad_scene: String = "no scene description", block: (AdsSwit
             sp_mao.edit().putLong("${this@toAdConfig}_request_time", System.currentTimeMillis())
                 .putString("${this@toAdConfig}_cache_data", json)
                 .apply()
-            val job = launch(Dispatchers.Main) {
+            launch(Dispatchers.Main) {
                 Log.v(adConfigTag, "${logPrefix()} --> [${result.detail?.adsId}]（刷新）")
                 block(result)
             }
-            job ?: block(null)
         } else {
             // This failure callback runs on the background coroutine, not on Main.
             block(null)

@@ -305,9 +305,7 @@ class FullVideoAdWrapper(val adParam: AdParam) {
                 // Shows only after preload has set bit 2; otherwise this call does nothing and no
                 // callback fires.
                 if (preloadFlag.and(2) == 2) {
-                    cachedTTAd?.let {
-                        it.showFullScreenVideoAd(activity)
-                    }
+                    cachedTTAd?.showFullScreenVideoAd(activity)
                 }
             }
             2 -> {
