@@ -215,10 +215,6 @@ class KsmAppActivityCallbacks(private val app: KsmApp) : Application.ActivityLif
                 lastResumeActivity = activity as AppCompatActivity
             }
         }
-
-        if (activity.componentName.shortClassName != "com.galbedex.base.views.WebViewActivity" && activity is FragmentActivity) {
-
-        }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
