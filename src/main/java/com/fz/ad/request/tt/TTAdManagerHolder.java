@@ -52,12 +52,10 @@ public class TTAdManagerHolder {
      * 获取adManager
      */
     public static TTAdManager get(String appId) {
-        // Once initialized, the lock is skipped. The check inside doInit stops a second init by a
-        // thread that waited on the lock.
+        // Once initialized, doInit and its lock are skipped. The check inside doInit stops a second
+        // init by a thread that waited on the lock.
         if (!sInit) {
-            synchronized (TTAdManagerHolder.class) {
-                TTAdManagerHolder.doInit(AppUtils.getAppContext(), appId);
-            }
+            TTAdManagerHolder.doInit(AppUtils.getAppContext(), appId);
         }
         return TTAdSdk.getAdManager();
     }
